@@ -136,17 +136,17 @@ public class MyWallpaperService extends WallpaperService {
                 if (canvas != null) {
 
                     float scaleX = canvas.getWidth()
-                            / (float) (image1.getWidth());
+                            / (float) (backgroundImage.getWidth());
                     float scaleY = canvas.getHeight()
-                            / (float) (image1.getHeight());
+                            / (float) (backgroundImage.getHeight());
                     // Taking the larger ratio makes the scaled size cover the canvas in both
-                    // directions. For example, a 1080x1920 canvas and a 100x200 image give ratios
-                    // of 10.8 and 9.6, which scale to 1080x2160.
+                    // directions. For example, a 1080x1920 canvas and a 100x200 background give
+                    // ratios of 10.8 and 9.6, which scale to 1080x2160.
                     float scale = scaleX > scaleY ? scaleX : scaleY;
 
 
-                    scaledWidth = scale * image1.getWidth();
-                    scaledHeight = scale * image1.getHeight();
+                    scaledWidth = scale * backgroundImage.getWidth();
+                    scaledHeight = scale * backgroundImage.getHeight();
 
                     pic1 = Bitmap.createScaledBitmap(backgroundImage, (int) scaledWidth,
                             (int) scaledHeight, true);

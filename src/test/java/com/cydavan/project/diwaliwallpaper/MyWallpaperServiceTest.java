@@ -50,15 +50,17 @@ public class MyWallpaperServiceTest {
 
     @Test
     public void lanternsRiseByTheirStepsAndRestartBelowTheScaledHeight() {
+        engine = WallpaperPreview.engine(service, Bitmap.createBitmap(1200, 1920, Bitmap.Config.ARGB_8888));
         engine.draw();
         assertArrayEquals(new int[] {-172, -195, -143, -131, -41, -111, -131}, rows());
         service.image2Y = -198; // a step of 5 goes past -200
         service.image4Y = -199; // a step of 1 lands on -200
         engine.draw();
         engine.draw();
-        // The background scales to 1080x2160, so a lantern restarts at 2170, less its step.
-        assertEquals(2170 - 5, service.image2Y);
-        assertEquals(2170 - 1, service.image4Y);
+        // On 1200x1920 the 540x960 background takes the larger ratio, 2.22, and scales to 1200x2133,
+        // so a lantern restarts at 2143, less its step.
+        assertEquals(2143 - 5, service.image2Y);
+        assertEquals(2143 - 1, service.image4Y);
     }
 
     @Test
