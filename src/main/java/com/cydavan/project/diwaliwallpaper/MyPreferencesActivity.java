@@ -14,12 +14,12 @@ public class MyPreferencesActivity extends PreferenceActivity {
          addPreferencesFromResource(R.xml.prefs);
         // The key "touch" must match the key the wallpaper engine reads; if the key is not in
         // R.xml.prefs, the lookup returns null and the next line throws.
-        Preference myPref = (Preference) getPreferenceScreen().findPreference("touch");
-        myPref.setOnPreferenceChangeListener(numberCheckListener);
+        Preference myPref = getPreferenceScreen().findPreference("touch");
+        myPref.setOnPreferenceChangeListener(touchChangeListener);
 
      }
 
-    Preference.OnPreferenceChangeListener numberCheckListener = new Preference.OnPreferenceChangeListener() {
+    Preference.OnPreferenceChangeListener touchChangeListener = new Preference.OnPreferenceChangeListener() {
         @Override
         public boolean onPreferenceChange(Preference preference, Object newValue) {
             boolean check = false;
