@@ -71,7 +71,7 @@ public class MyWallpaperService extends WallpaperService {
 
         public Bitmap backgroundImage = BitmapFactory.decodeResource(
                 getResources(), R.drawable.back);
-        public Bitmap pic1;
+        public Bitmap scaledBackground;
         float scaledHeight;
         float scaledWidth;
 
@@ -148,13 +148,13 @@ public class MyWallpaperService extends WallpaperService {
                     scaledWidth = scale * backgroundImage.getWidth();
                     scaledHeight = scale * backgroundImage.getHeight();
 
-                    pic1 = Bitmap.createScaledBitmap(backgroundImage, (int) scaledWidth,
+                    scaledBackground = Bitmap.createScaledBitmap(backgroundImage, (int) scaledWidth,
                             (int) scaledHeight, true);
 
 
                     // Later bitmaps paint over earlier ones, so the background goes first and
                     // lanterns 5–7 sit behind the rest.
-                    canvas.drawBitmap(pic1, 0, 0, null);
+                    canvas.drawBitmap(scaledBackground, 0, 0, null);
 
 
 
@@ -170,44 +170,44 @@ public class MyWallpaperService extends WallpaperService {
 
 
                     // A lantern that has floated above the top restarts just below the bottom edge
-                    int tY = (int) scaledHeight;
+                    int bottomY = (int) scaledHeight;
                     // Steps of 2, 5 and 3 can skip past -200, so these checks use <=.
                     if (image1Y <= -200) {
-                        image1Y = (tY + 10);
+                        image1Y = (bottomY + 10);
                     }
                     image1Y = image1Y - 2;
 
 
                     if (image2Y <= -200) {
-                        image2Y = (tY + 10);
+                        image2Y = (bottomY + 10);
                     }
                     image2Y = image2Y - 5;
 
                     if (image3Y <= -200) {
-                        image3Y = (tY + 10);
+                        image3Y = (bottomY + 10);
                     }
                     image3Y = image3Y - 3;
 
                     // The == check only works because the step is 1, which always lands on -200
                     // exactly. A larger step would never reset this lantern.
                     if (image4Y == -200) {
-                        image4Y = (tY + 10);
+                        image4Y = (bottomY + 10);
                     }
                     image4Y = image4Y - 1;
 
                     if (image5Y == -200) {
-                        image5Y = (tY + 10);
+                        image5Y = (bottomY + 10);
                     }
                     image5Y = image5Y - 1;
 
                     if (image6Y == -200) {
-                        image6Y = (tY + 10);
+                        image6Y = (bottomY + 10);
                     }
                     image6Y = image6Y - 1;
 
                     if (image7Y == -200) {
 
-                        image7Y = (tY + 10);
+                        image7Y = (bottomY + 10);
 
                     }
                     image7Y = image7Y - 1;
